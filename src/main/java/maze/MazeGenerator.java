@@ -205,7 +205,7 @@ public class MazeGenerator {
         return result;
     }
 
-    private StringBuffer readResourceToMyfuckingString(String name) throws IOException
+    protected StringBuffer readResourceToMyfuckingString(String name) throws IOException
     {
         InputStream is=null;
         try {
