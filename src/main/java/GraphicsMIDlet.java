@@ -81,8 +81,8 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
             // Index 2 is "Tetris" and index 1 is "Settings". The list order in examples must match
             // the canvases array.
             if (index == 2) {
-                this.reloadMaze(c, size);
                 this.resetSnake();
+                this.reloadMaze(c, size);
             }
             if (index == 1) {
                 this.reloadMaze(c, 10);
@@ -276,16 +276,16 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
             if (size > 2)
             {
                 size--;
-                this.reloadMaze(c, size);
                 this.resetSnake();
+                this.reloadMaze(c, size);
             }
         }
 
         if (keyCode == Canvas.KEY_NUM9)
         {
             size++;
-            this.reloadMaze(c, size);
             this.resetSnake();
+            this.reloadMaze(c, size);
         }
     }
 
