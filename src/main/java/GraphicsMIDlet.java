@@ -439,6 +439,7 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
 
     private void rotatebricket(int i)
     {
+        int rotation = currBricketRotation;
         currBricketRotation += i;
         // Rotation wraps within 0..3.
         if (currBricketRotation < 0) currBricketRotation = 3;
@@ -446,7 +447,11 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
 
         Point bricket[] = set[currBricketIndex].expose(currBricketPoint, size, currBricketRotation);
         // The rotation is dropped if the rotated brick would overlap the maze.
-        if (isSomeInMaze(bricket)) return;
+        if (isSomeInMaze(bricket))
+        {
+            currBricketRotation = rotation;
+            return;
+        }
 
         currBricket = bricket;
 
