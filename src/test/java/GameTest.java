@@ -114,6 +114,10 @@ public class GameTest {
         m.maze_2 = turned;
         Phone.press(Canvas.KEY_NUM1, 1);
         assertEquals(cells(brick), cells(m.currBricket));
+        Set<String> quarter = cells(turned);
+        m.maze_2 = new Point[0];
+        Phone.press(Canvas.KEY_NUM1, 1);
+        assertEquals(quarter, cells(m.currBricket));
     }
 
     @Test
