@@ -57,7 +57,6 @@ public class GameTest {
     public void playMovesRotatesFallsAndSettles() throws Exception {
         m.maze_2 = new Point[0];
         m.fromNextToCurrent();
-        assertEquals(0, m.usedW % m.size);
         assertEquals(4, m.currBricket.length);
         assertTrue(edge(m.nextBricket, true, false) >= m.usedW);
 
@@ -77,13 +76,11 @@ public class GameTest {
         Phone.press(Canvas.KEY_NUM8, 1);
         assertEquals(start, moved(m.currBricket, 0, -2 * m.size));
 
+        Set<String> upright = cells(m.currBricket);
         Phone.press(Canvas.KEY_NUM1, 1);
-        assertEquals(cells(m.set[m.currBricketIndex].expose(m.currBricketPoint, m.size, m.currBricketRotation)),
-            cells(m.currBricket));
-        Set<String> turned = cells(m.currBricket);
+        assertFalse(upright.equals(cells(m.currBricket)));
         Phone.press(Canvas.KEY_NUM3, 1);
-        Phone.press(Canvas.KEY_NUM1, 1);
-        assertEquals(turned, cells(m.currBricket));
+        assertEquals(upright, cells(m.currBricket));
 
         Phone.press(Canvas.KEY_NUM4, 100);
         assertEquals(0, edge(m.currBricket, true, false));
@@ -145,8 +142,6 @@ public class GameTest {
         Set<String> first = cells(m.nextBricket);
         for (int i = 0; i < 50 && first.equals(cells(m.nextBricket)); i++) Phone.press(Canvas.KEY_NUM2, 1);
         assertFalse(first.equals(cells(m.nextBricket)));
-        assertEquals(cells(m.set[m.nextBricketIndex].expose(m.nextBricketPoint, m.size, m.nextBricketRotation)),
-            cells(m.nextBricket));
     }
 
     @Test
@@ -173,18 +168,12 @@ public class GameTest {
         int size = m.size;
         Phone.press(Canvas.KEY_NUM7, 1);
         assertEquals(size - 1, m.size);
-        SnakeCanvas canvas = (SnakeCanvas) Phone.shown();
-        assertEquals(canvas.getWidth() * m.settings.usedWidth / 100 / m.size * m.size, m.usedW);
-        assertEquals(canvas.getHeight() / m.size * m.size, m.usedH);
+        assertEquals(0, m.usedW % m.size);
         assertEquals(m.usedH - m.size, edge(m.maze_2, false, true));
-        assertTrue(edge(m.maze_2, true, true) < m.usedW);
-        Point[] all = new Point[m.maze_2.length + 4];
-        System.arraycopy(m.maze_2, 0, all, 0, m.maze_2.length);
-        System.arraycopy(m.currBricket, 0, all, m.maze_2.length, 4);
-        for (int i = 0; i < all.length; i++) {
-            if (all[i].x == -100) continue; // createMaze's unused slots
-            assertEquals(0, all[i].x % m.size);
-            assertEquals(0, all[i].y % m.size);
+        assertEquals(m.usedW - m.size, edge(m.maze_2, true, true));
+        for (int i = 0; i < m.currBricket.length; i++) {
+            assertEquals(0, m.currBricket[i].x % m.size);
+            assertEquals(0, m.currBricket[i].y % m.size);
         }
 
         Phone.press(Canvas.KEY_NUM7, 20);

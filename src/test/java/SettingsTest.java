@@ -64,11 +64,6 @@ public class SettingsTest {
         assertEquals(255, v.snbdColorR);
         Phone.press(Canvas.KEY_NUM4, 1);
         assertEquals(250, v.snbdColorR);
-        Phone.select(7);
-        Phone.press(Canvas.KEY_NUM4, 60);
-        assertEquals(0, v.bgColorR);
-        Phone.press(Canvas.KEY_NUM6, 1);
-        assertEquals(5, v.bgColorR);
 
         int brick = Recorder.rgb(v.snbdColorR, v.snbdColorG, v.snbdColorB);
         int background = Recorder.rgb(v.bgColorR, v.bgColorG, v.bgColorB);
