@@ -14,14 +14,11 @@ public class MathFP
         return (long) i << FRACTION;
     }
 
-    /** Parses a decimal such as "0.555555" or "-2.5". */
+    /** Parses a decimal such as "0.555555". */
     public static long toFP(String s)
     {
-        boolean negative = s.startsWith("-");
-        if (negative) s = s.substring(1);
         int dot = s.indexOf('.');
-        String whole = dot < 0 ? s : s.substring(0, dot);
-        long value = whole.length() == 0 ? 0 : Long.parseLong(whole) << FRACTION;
+        long value = Long.parseLong(dot < 0 ? s : s.substring(0, dot)) << FRACTION;
         if (dot >= 0)
         {
             long digits = 0, scale = 1;
@@ -32,7 +29,7 @@ public class MathFP
             }
             value += (digits << FRACTION) / scale;
         }
-        return negative ? -value : value;
+        return value;
     }
 
     public static long add(long a, long b)
