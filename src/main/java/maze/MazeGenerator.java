@@ -228,6 +228,7 @@ public class MazeGenerator {
                 if (sb.charAt(i)==' ' && sb.charAt(i+1)==' ')
                 {
                     sb.deleteCharAt(i);
+                    i--;
                 }
             }
             if (sb.charAt(sb.length()-1)==' ' && sb.charAt(sb.length()-2)==' ')

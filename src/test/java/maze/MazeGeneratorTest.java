@@ -23,6 +23,14 @@ public class MazeGeneratorTest {
     }
 
     @Test
+    public void crlfBreaksBlankLinesAndTrailingSpacesEndOneRow() throws Exception {
+        // crlf: "x." and ".x " in CRLF lines, then a blank line
+        Point[] maze = new MazeGenerator().createMaze("crlf", 20, 20, 10, 0);
+        assertEquals(2, maze.length);
+        assertEquals(new Point(10, 10), maze[1]);
+    }
+
+    @Test
     public void rowsOfDifferentWidthAreRefused() throws Exception {
         try {
             new MazeGenerator().createMaze("uneven", 100, 100, 10, 0);
