@@ -186,7 +186,7 @@ class SettingsCanvas extends Canvas
 			{
 				if ((i2 != 0) && (si[i2 - 1] instanceof ColorSettingsItem))
 				{
-					wcounter += font.stringWidth(si[i2 - 1].toCanvasString() + 5);
+					wcounter += font.stringWidth(si[i2 - 1].toCanvasString()) + 5;
 				}
 				else
 				{
