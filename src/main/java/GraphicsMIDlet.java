@@ -34,7 +34,7 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
     public int    currBricketIndex = 0;
     public int    currBricketRotation = 0;
 
-    public Point  maze_2[] = new Point[0];
+    public Point  maze[] = new Point[0];
     public Point  had[] = new Point[1];
 
     public Bricket []set = new Bricket[0];
@@ -104,14 +104,14 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
 
     void embedd ()
     {
-        Point[] nwMaze = new Point[maze_2.length + currBricket.length];
-        for (int i = 0; i < maze_2.length; i++) nwMaze[i] = maze_2[i];
+        Point[] nwMaze = new Point[maze.length + currBricket.length];
+        for (int i = 0; i < maze.length; i++) nwMaze[i] = maze[i];
 
         for (int i = 0; i < currBricket.length; i++)
         {
-            nwMaze[i + maze_2.length] = currBricket[i];
+            nwMaze[i + maze.length] = currBricket[i];
         }
-        maze_2 = nwMaze;
+        maze = nwMaze;
     }
 
     void evauate ()
@@ -202,9 +202,9 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
         {
             int sx = x; int sy = y;
 
-            for (mi = 0; mi < maze_2.length; mi++)
+            for (mi = 0; mi < maze.length; mi++)
             {
-                if (x == maze_2[mi].x && y == maze_2[mi].y)
+                if (x == maze[mi].x && y == maze[mi].y)
                 {
                     x += size;
 
@@ -294,9 +294,9 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
         int columns = 0;
         int i;
 
-        for (i = 0; i < maze_2.length; i++)
+        for (i = 0; i < maze.length; i++)
         {
-            if (maze_2[i].y == y) columns ++;
+            if (maze[i].y == y) columns ++;
         }
 
         // A row is full when it holds at least usedW / size cells. For example, usedW 170 with
@@ -312,29 +312,29 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
 
         int i;
 
-        for (i = 0; i < maze_2.length; i++)
+        for (i = 0; i < maze.length; i++)
         {
-            if (maze_2[i].y == y)
+            if (maze[i].y == y)
             {
                 nulled++;
-                maze_2[i] = null;
+                maze[i] = null;
             }
         }
 
-        Point[] nwMaze = new Point [maze_2.length - nulled];
+        Point[] nwMaze = new Point [maze.length - nulled];
 
         int q = -1;
-        for (i = 0; i < maze_2.length; i++)
+        for (i = 0; i < maze.length; i++)
         {
-            if (maze_2[i] == null) continue;
+            if (maze[i] == null) continue;
             // Second pass: keep the remaining cells, and move every cell above the cleared row
             // down one cell.
-            if (maze_2[i].y < y) { maze_2[i].y += size; }
+            if (maze[i].y < y) { maze[i].y += size; }
             q++;
-            nwMaze[q] = maze_2[i];
+            nwMaze[q] = maze[i];
         }
 
-        maze_2 = nwMaze;
+        maze = nwMaze;
     }
 
     private void createCommands() {
@@ -425,10 +425,10 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
 
     public void reloadMaze (Canvas canvas, int s)
     {
-        // canvases[1] must be a SettingsCanvas. On failure the stack trace is printed and maze_2
+        // canvases[1] must be a SettingsCanvas. On failure the stack trace is printed and maze
         // stays unchanged.
         try {
-        maze_2 = new MazeGenerator().createMaze( 
+        maze = new MazeGenerator().createMaze( 
             ((SettingsCanvas)canvases[1]).getMazename(), 
             usedW, usedH, s, settings.eatenlost
         );
@@ -486,9 +486,9 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
         for (int i = 0; i < p.length; i++)
         {
             Point point = p[i];
-            for (int j = 0; j < maze_2.length; j++)
+            for (int j = 0; j < maze.length; j++)
             {
-                if (maze_2[j].equals(point, x, y)) return true;
+                if (maze[j].equals(point, x, y)) return true;
             }
         }
         return false;
@@ -499,9 +499,9 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
         for (int i = 0; i < p.length; i++)
         {
             Point point = p[i];
-            for (int j = 0; j < maze_2.length; j++)
+            for (int j = 0; j < maze.length; j++)
             {
-                if (maze_2[j].equals(point)) return true;
+                if (maze[j].equals(point)) return true;
             }
         }
         return false;

@@ -33,7 +33,7 @@ class Keys implements Runnable {
                         // rebuilt, and the game pauses.
                         if (midlet.oldPoint.y == 0)
                         {
-                          midlet.maze_2 = new Point[0];
+                          midlet.maze = new Point[0];
                           midlet.resetSnake();
                           midlet.reloadMaze (midlet.c, midlet.size);
                           midlet.pause = true;

@@ -124,9 +124,9 @@ class SettingsCanvas extends Canvas
 
 		g.setColor(settings.mazeColorR, settings.mazeColorG, settings.mazeColorB);
 
-		for (i = 0; i < parent.maze_2.length; i++)
+		for (i = 0; i < parent.maze.length; i++)
 		{
-			g.fillRect(parent.maze_2[i].x, parent.maze_2[i].y, tmpsize, tmpsize);
+			g.fillRect(parent.maze[i].x, parent.maze[i].y, tmpsize, tmpsize);
 		}
 
 		g.setColor(settings.snbdColorR, settings.snbdColorG, settings.snbdColorB);
@@ -409,13 +409,13 @@ class SettingsCanvas extends Canvas
 		public void relaodMaze()
 		{
 			// Only the MAZE and ENEMY keys do anything here. If the generator fails, the stack
-			// trace is printed and the previous parent.maze_2 or parent.set stays.
+			// trace is printed and the previous parent.maze or parent.set stays.
 			if (key.equals("MAZE"))
 			{
 				try
 				{
 					Point[] maze = mazegen.createMaze(values[ivalue], getWidth(), getHeight(), 10, settings.eatenlost);
-					parent.maze_2 = maze;
+					parent.maze = maze;
 				}
 				catch (Exception ex)
 				{
@@ -708,7 +708,7 @@ class SettingsCanvas extends Canvas
 			item = si[i];
 
 			// Runs only after every slot is filled, since a null slot would throw here. For the
-			// MAZE and ENEMY items, update() reloads parent.maze_2 and parent.set, so parent must
+			// MAZE and ENEMY items, update() reloads parent.maze and parent.set, so parent must
 			// already be assigned. Any ivalue set above is replaced by the stored value.
 			item.update();
 

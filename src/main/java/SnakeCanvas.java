@@ -32,8 +32,8 @@ class SnakeCanvas extends Canvas  {
         // Width and height minus one make the outline span exactly usedW by usedH pixels.
         g.drawRect(0, 0, midlet.usedW-1, midlet.usedH-1);
         g.setColor(midlet.settings.mazeColorR, midlet.settings.mazeColorG, midlet.settings.mazeColorB);
-        for (int i = 0; i < midlet.maze_2.length; i++) {
-            g.fillRect(midlet.maze_2[i].x, midlet.maze_2[i].y, midlet.size, midlet.size);
+        for (int i = 0; i < midlet.maze.length; i++) {
+            g.fillRect(midlet.maze[i].x, midlet.maze[i].y, midlet.size, midlet.size);
         }
         // Paint order matters: the bricks come after the maze, and the text comes last so it stays
         // on top.

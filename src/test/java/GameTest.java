@@ -55,7 +55,7 @@ public class GameTest {
 
     @Test
     public void playMovesRotatesFallsAndSettles() throws Exception {
-        m.maze_2 = new Point[0];
+        m.maze = new Point[0];
         m.fromNextToCurrent();
         assertEquals(4, m.currBricket.length);
         assertTrue(edge(m.nextBricket, true, false) >= m.usedW);
@@ -90,29 +90,29 @@ public class GameTest {
         assertEquals(m.usedH - m.size, edge(m.currBricket, false, true));
 
         final Set<String> landed = cells(m.currBricket);
-        runUntil(() -> cells(m.maze_2).containsAll(landed));
+        runUntil(() -> cells(m.maze).containsAll(landed));
     }
 
     @Test
     public void movesAndTurnsStopAtSettledCells() throws Exception {
-        m.maze_2 = new Point[0];
+        m.maze = new Point[0];
         m.fromNextToCurrent();
         Phone.press(Canvas.KEY_NUM8, 5);
         Point[] brick = m.currBricket;
         int right = edge(brick, true, true);
-        m.maze_2 = new Point[] {new Point(right + m.size, brick[0].y)};
+        m.maze = new Point[] {new Point(right + m.size, brick[0].y)};
         for (int i = 0; i < brick.length; i++) {
-            if (brick[i].x == right) m.maze_2[0].y = brick[i].y;
+            if (brick[i].x == right) m.maze[0].y = brick[i].y;
         }
         Phone.press(Canvas.KEY_NUM6, 1);
         assertEquals(cells(brick), cells(m.currBricket));
 
         Point[] turned = m.set[m.currBricketIndex].expose(m.currBricketPoint, m.size, (m.currBricketRotation + 1) % 4);
-        m.maze_2 = turned;
+        m.maze = turned;
         Phone.press(Canvas.KEY_NUM1, 1);
         assertEquals(cells(brick), cells(m.currBricket));
         Set<String> quarter = cells(turned);
-        m.maze_2 = new Point[0];
+        m.maze = new Point[0];
         Phone.press(Canvas.KEY_NUM1, 1);
         assertEquals(quarter, cells(m.currBricket));
     }
@@ -123,7 +123,7 @@ public class GameTest {
         int bottom = m.usedH - m.size;
         Point[] maze = new Point[3 * columns - 1];
         for (int i = 0; i < maze.length; i++) maze[i] = new Point(i % columns * m.size, bottom - i / columns * m.size);
-        m.maze_2 = maze;
+        m.maze = maze;
         int score = m.score;
         int lines = m.totalLinesOut;
 
@@ -131,8 +131,8 @@ public class GameTest {
 
         assertEquals(score + 2 * 2 * (300 - m.speed + m.size), m.score);
         assertEquals(lines + 2, m.totalLinesOut);
-        assertEquals(columns - 1, m.maze_2.length);
-        assertEquals(bottom, edge(m.maze_2, false, false));
+        assertEquals(columns - 1, m.maze.length);
+        assertEquals(bottom, edge(m.maze, false, false));
         String title = (String) Phone.paint().strings.keySet().stream().filter(s -> s.contains("<")).findFirst().get();
         assertEquals("       <" + m.score + ">  " + m.totalLinesOut + "  " + (300 - m.speed) + "/" + m.size, title);
     }
@@ -169,8 +169,8 @@ public class GameTest {
         Phone.press(Canvas.KEY_NUM7, 1);
         assertEquals(size - 1, m.size);
         assertEquals(0, m.usedW % m.size);
-        assertEquals(m.usedH - m.size, edge(m.maze_2, false, true));
-        assertEquals(m.usedW - m.size, edge(m.maze_2, true, true));
+        assertEquals(m.usedH - m.size, edge(m.maze, false, true));
+        assertEquals(m.usedW - m.size, edge(m.maze, true, true));
         for (int i = 0; i < m.currBricket.length; i++) {
             assertEquals(0, m.currBricket[i].x % m.size);
             assertEquals(0, m.currBricket[i].y % m.size);
@@ -184,16 +184,16 @@ public class GameTest {
 
     @Test
     public void aBrickSettlingAtTheTopRebuildsTheFieldAndPauses() throws Exception {
-        m.maze_2 = new Point[0];
+        m.maze = new Point[0];
         m.fromNextToCurrent();
         int below = edge(m.currBricket, false, true) + m.size;
         Point[] wall = new Point[m.usedW / m.size];
         for (int i = 0; i < wall.length; i++) wall[i] = new Point(i * m.size, below);
-        m.maze_2 = wall;
+        m.maze = wall;
 
         runUntil(() -> m.pause);
 
-        for (int i = 0; i < m.maze_2.length; i++) assertTrue(m.maze_2[i].y != below);
+        for (int i = 0; i < m.maze.length; i++) assertTrue(m.maze[i].y != below);
         assertEquals(0, m.currBricketPoint.y);
     }
 }

@@ -80,7 +80,7 @@ public class SettingsTest {
         assertTrue(screen.cells.containsValue(brick));
 
         game();
-        m.maze_2 = new Point[] {new Point(0, m.usedH - m.size)};
+        m.maze = new Point[] {new Point(0, m.usedH - m.size)};
         screen = Phone.paint();
         assertEquals(background, screen.cells.get("1,1").intValue());
         assertEquals(border, screen.outline);
@@ -95,10 +95,10 @@ public class SettingsTest {
         Phone.select(26);
         Phone.press(Canvas.KEY_NUM4, 5);
         assertEquals("none", s.getMazename());
-        assertEquals(0, m.maze_2.length);
+        assertEquals(0, m.maze.length);
         Phone.press(Canvas.KEY_NUM6, 1);
         assertEquals("random", s.getMazename());
-        assertTrue(m.maze_2.length > 0);
+        assertTrue(m.maze.length > 0);
         Phone.press(Canvas.KEY_NUM6, 1);
         assertEquals("valley", s.getMazename());
         assertTrue(Phone.paint().strings.containsKey("Starting shapes: valley"));
@@ -112,15 +112,15 @@ public class SettingsTest {
         int columns = m.usedW / m.size;
         int rows = m.usedH / m.size;
         int filled = 0;
-        for (int i = 0; i < m.maze_2.length; i++) {
-            Point p = m.maze_2[i];
+        for (int i = 0; i < m.maze.length; i++) {
+            Point p = m.maze[i];
             if (p.x == -100) continue; // createMaze's unused slots
             String row = layout.get(p.y / m.size * layout.size() / rows);
             assertEquals('x', row.charAt(p.x / m.size * row.length() / columns));
             filled++;
         }
         assertTrue(filled > 0);
-        assertTrue(GameTest.cells(m.maze_2).contains((m.usedW - m.size) + "," + (m.usedH - m.size)));
+        assertTrue(GameTest.cells(m.maze).contains((m.usedW - m.size) + "," + (m.usedH - m.size)));
     }
 
     @Test
@@ -134,10 +134,10 @@ public class SettingsTest {
         assertEquals("random", s.getMazename());
 
         game();
-        assertTrue(m.maze_2.length > 0);
-        for (int i = 0; i < m.maze_2.length; i++) {
-            assertTrue(m.maze_2[i].y >= m.usedH - 3 * m.size);
-            assertTrue(m.maze_2[i].y < m.usedH);
+        assertTrue(m.maze.length > 0);
+        for (int i = 0; i < m.maze.length; i++) {
+            assertTrue(m.maze[i].y >= m.usedH - 3 * m.size);
+            assertTrue(m.maze[i].y < m.usedH);
         }
     }
 
