@@ -102,7 +102,7 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
         this.smashWall ();
     }
 
-    void embedd ()
+    void embed ()
     {
         Point[] nwMaze = new Point[maze.length + currBricket.length];
         for (int i = 0; i < maze.length; i++) nwMaze[i] = maze[i];
@@ -114,7 +114,7 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
         maze = nwMaze;
     }
 
-    void evauate ()
+    void evaluate ()
     {
         int rows = 0;
 

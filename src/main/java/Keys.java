@@ -39,8 +39,8 @@ class Keys implements Runnable {
                           midlet.pause = true;
                         } else
                         {
-                          midlet.embedd ();
-                          midlet.evauate ();
+                          midlet.embed ();
+                          midlet.evaluate ();
                         }
                         midlet.fromNextToCurrent();
                     }

@@ -380,19 +380,19 @@ class SettingsCanvas extends Canvas
 			super.plus();
 			// Each change rebuilds the maze or set preview, so paint always shows what is
 			// currently selected.
-			relaodMaze();
+			reloadMaze();
 		}
 
 		public void minus()
 		{
 			super.minus();
-			relaodMaze();
+			reloadMaze();
 		}
 
 		public void setValue(Object o)
 		{
 			super.setValue(o);
-			relaodMaze();
+			reloadMaze();
 		}
 
 		public String toCanvasString()
@@ -403,10 +403,10 @@ class SettingsCanvas extends Canvas
 		public void update()
 		{
 			super.update();
-			relaodMaze();
+			reloadMaze();
 		}
 
-		public void relaodMaze()
+		public void reloadMaze()
 		{
 			// Only the MAZE and ENEMY keys do anything here. If the generator fails, the stack
 			// trace is printed and the previous parent.maze or parent.set stays.
@@ -491,7 +491,7 @@ class SettingsCanvas extends Canvas
 
 		public void update()
 		{
-			bvalue = settings.getBooleValue(key);
+			bvalue = settings.getBoolValue(key);
 		}
 	}
 

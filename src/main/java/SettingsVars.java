@@ -135,7 +135,7 @@ public class SettingsVars {
         name=name.toUpperCase().trim();
        
     }
-    public boolean getBooleValue(String name)  {
+    public boolean getBoolValue(String name)  {
         name=name.toUpperCase().trim();
 
 

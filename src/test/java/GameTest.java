@@ -127,7 +127,7 @@ public class GameTest {
         int score = m.score;
         int lines = m.totalLinesOut;
 
-        m.evauate();
+        m.evaluate();
 
         assertEquals(score + 2 * 2 * (300 - m.speed + m.size), m.score);
         assertEquals(lines + 2, m.totalLinesOut);
