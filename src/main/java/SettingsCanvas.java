@@ -59,37 +59,31 @@ class SettingsCanvas extends Canvas
 
 	public void keyPressed(int keyCode)
 	{
-		//2
-		if (keyCode == 50)
+		if (keyCode == KEY_NUM2)
 		{
 			selectItem(selected, -1);
 		}
-		//8
-		if (keyCode == 56)
+		if (keyCode == KEY_NUM8)
 		{
 			selectItem(selected, 1);
 		}
-		//4
-		if (keyCode == 52)
+		if (keyCode == KEY_NUM4)
 		{
 			si[selected].minus();
 			repaint();
 		}
-		//6
-		if (keyCode == 54)
+		if (keyCode == KEY_NUM6)
 		{
 			si[selected].plus();
 			repaint();
 		}
-		//#
-		if (keyCode == 35)
+		if (keyCode == KEY_POUND)
 		{
 			// Scroll moves 20 pixels per key press and has no bounds.
 			scroll += 20;
 			repaint();
 		}
-		//*
-		if (keyCode == 42)
+		if (keyCode == KEY_STAR)
 		{
 			scroll -= 20;
 			repaint();

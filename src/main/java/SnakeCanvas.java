@@ -48,12 +48,11 @@ class SnakeCanvas extends Canvas  {
             g.fillRect(pp.x, pp.y, midlet.size, midlet.size);
         }
         g.setColor(midlet.settings.txtColorR, midlet.settings.txtColorG, midlet.settings.txtColorB);
-        // Anchor 20 is TOP | LEFT.
-        g.drawString("    "+midlet.getTitle(), 0, 0, 20);
+        g.drawString("    "+midlet.getTitle(), 0, 0, Graphics.TOP | Graphics.LEFT);
         // The label starts five cells from the right edge, above where the next brick is drawn.
-        g.drawString("next", getWidth() - 5 * midlet.size, 0, 20);
+        g.drawString("next", getWidth() - 5 * midlet.size, 0, Graphics.TOP | Graphics.LEFT);
         if (midlet.pause ) {
-            g.drawString("    Paused...press 5", 0, getHeight() / 2, 20);
+            g.drawString("    Paused...press 5", 0, getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 }
