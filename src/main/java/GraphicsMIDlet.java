@@ -97,8 +97,6 @@ public class GraphicsMIDlet extends MIDlet implements CommandListener {
     
     void constraints ()
     {
-        int w = usedW;
-        int h = usedH;
         this.smashWall ();
     }
 

@@ -6,7 +6,6 @@ import maze.MazeGenerator;
 
 import misc.Point;
 
-import sets.Bricket;
 import sets.SetGenerator;
 
 class SettingsCanvas extends Canvas
@@ -408,8 +407,7 @@ class SettingsCanvas extends Canvas
 			{
 				try
 				{
-					Point[] maze = mazegen.createMaze(values[ivalue], getWidth(), getHeight(), 10, settings.eatenlost);
-					parent.maze = maze;
+					parent.maze = mazegen.createMaze(values[ivalue], getWidth(), getHeight(), 10, settings.eatenlost);
 				}
 				catch (Exception ex)
 				{
@@ -421,8 +419,7 @@ class SettingsCanvas extends Canvas
 			{
 				try
 				{
-					Bricket[] set = enemygen.createSet(values[ivalue]);
-					parent.set = set;
+					parent.set = enemygen.createSet(values[ivalue]);
 
 				}
 				catch (Exception ex)
@@ -466,9 +463,7 @@ class SettingsCanvas extends Canvas
 		{
 			if (o instanceof Boolean)
 			{
-				boolean value = ((Boolean) o).booleanValue();
-
-				bvalue = value;
+				bvalue = ((Boolean) o).booleanValue();
 
 				settings.setValueBool(key, bvalue);
 			}

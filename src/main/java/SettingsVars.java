@@ -326,14 +326,12 @@ if (name.equals("ENEMY")) return enemySet ;
             String n= prepare(i);
             // Stored as text of digits, so the record length is at least 6 bytes rather than a
             // fixed 4.
-            byte[] b = n.getBytes("UTF-8");
-            return b; 
+            return n.getBytes("UTF-8");
         }
         
           byte[] boolToBytes(boolean i) throws UnsupportedEncodingException{                
             String n=(new Boolean(i)).toString();
-            byte[] b = n.getBytes("UTF-8");
-            return b; 
+            return n.getBytes("UTF-8");
         }
         
          int bytesToInt(byte[] b) throws UnsupportedEncodingException{                
